@@ -1,0 +1,8 @@
+package com.almefen.lie.detector.prank.eutraled;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean(null);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' PublisherAdRequest (the SDK is not served here): an empty request.
+package com.google.android.gms.ads.doubleclick;
+
+public class PublisherAdRequest {
+	public static class Builder {
+		public PublisherAdRequest build() {
+			return new PublisherAdRequest();
+		}
+	}
+}

@@ -46,6 +46,8 @@ public class Lie_Detector_Activity extends Activity {
 
 	private StartAppAd startAppAd = new StartAppAd(this);  
 
+	private StateListener phoneStateListener;
+
 
 	/**
 	 * Returns true when at least one activity handles ACTION_RECOGNIZE_SPEECH. Checking first
@@ -69,7 +71,7 @@ public class Lie_Detector_Activity extends Activity {
 		videoSurface = (VideoView) findViewById(R.id.video_surface);
 		MediaController videoControlar = new MediaController(this);
 		videoControlar.setVisibility(View.VISIBLE);
-		String videoplayer_url = "android.resource://" + getPackageName() + "/2131034114";
+		String videoplayer_url = "android.resource://" + getPackageName() + "/" + R.raw.video;
 		Uri videoUri = Uri.parse(videoplayer_url);
 		videoSurface.setVideoURI(videoUri);
 		
@@ -200,7 +202,7 @@ public class Lie_Detector_Activity extends Activity {
 		// Any failure to register the call listener is ignored so the activity still opens.
 		try
 		{
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 		TelephonyManager telephonyManager =(TelephonyManager) getSystemService(TELEPHONY_SERVICE); 
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
@@ -227,6 +229,7 @@ public class Lie_Detector_Activity extends Activity {
 	 
 	@Override
 	protected void onDestroy() {
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 	@Override
@@ -249,6 +252,12 @@ public class Lie_Detector_Activity extends Activity {
 	public void playSound(int resID){
         MediaPlayer mp = MediaPlayer.create(this, resID);
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 		/**

@@ -65,10 +65,10 @@ public class Lie_Detector_Activity extends Activity {
 
 	public void initializeComponents() {
 		
-		result = (Button) findViewById(R.id.result);
+		result = findViewById(R.id.result);
 		
 		// code for video starts
-		videoSurface = (VideoView) findViewById(R.id.video_surface);
+		videoSurface = findViewById(R.id.video_surface);
 		MediaController videoControlar = new MediaController(this);
 		videoControlar.setVisibility(View.VISIBLE);
 		String videoplayer_url = "android.resource://" + getPackageName() + "/" + R.raw.video;
@@ -299,7 +299,7 @@ public class Lie_Detector_Activity extends Activity {
 		}
 
 		public void BannerAdmob() {
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 		}

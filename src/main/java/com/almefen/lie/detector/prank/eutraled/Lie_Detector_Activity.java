@@ -105,9 +105,8 @@ public class Lie_Detector_Activity extends Activity {
 					data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			// only the first recognized phrase produces a result
 			for(int i = 0; i < thingsYouSaid.size(); i++) {
-				String str = thingsYouSaid.get(i);
-				String str1 = str.toLowerCase();
-				if(str1.equals(match)){
+				String phrase = thingsYouSaid.get(i).toLowerCase();
+				if(phrase.equals(match)){
 					break;
 				}
 

@@ -119,24 +119,24 @@ public class Lie_Detector_Activity extends Activity {
 					Random r = new Random();
 					// nextInt(5) + 1 gives 1 to 5. Values 1, 3 and 5 show truth and 2 and 4 show
 					// lie, so truth comes up 3 times in 5.
-					int i1 = r.nextInt(5) + 1;
-					if (i1 == 1) {
+					int roll = r.nextInt(5) + 1;
+					if (roll == 1) {
 						result.setBackgroundResource(R.drawable.truth);
 						playSound(R.raw.truth);
 					}
-					if (i1 == 2) {
+					if (roll == 2) {
 						result.setBackgroundResource(R.drawable.lie);
 						playSound(R.raw.lie);
 					}
-					if (i1 == 3) {
+					if (roll == 3) {
 						result.setBackgroundResource(R.drawable.truth);
 						playSound(R.raw.truth);
 					}
-					if (i1 == 4) {
+					if (roll == 4) {
 						result.setBackgroundResource(R.drawable.lie);
 						playSound(R.raw.lie);
 					}
-					if (i1 == 5) {
+					if (roll == 5) {
 						result.setBackgroundResource(R.drawable.truth);
 						playSound(R.raw.truth);
 					}
@@ -150,24 +150,24 @@ public class Lie_Detector_Activity extends Activity {
 					editor.commit();
 					prefs.getInt("cou", 1);
 					Random r = new Random();
-					int i1 = r.nextInt(5) + 1;
-					if (i1 == 1) {
+					int roll = r.nextInt(5) + 1;
+					if (roll == 1) {
 						result.setBackgroundResource(R.drawable.truth);
 						playSound(R.raw.truth);
 					}
-					if (i1 == 2) {
+					if (roll == 2) {
 						result.setBackgroundResource(R.drawable.lie);
 						playSound(R.raw.lie);
 					}
-					if (i1 == 3) {
+					if (roll == 3) {
 						result.setBackgroundResource(R.drawable.truth);
 						playSound(R.raw.truth);
 					}
-					if (i1 == 4) {
+					if (roll == 4) {
 						result.setBackgroundResource(R.drawable.lie);
 						playSound(R.raw.lie);
 					}
-					if (i1 == 5) {
+					if (roll == 5) {
 						result.setBackgroundResource(R.drawable.truth);
 						playSound(R.raw.truth);
 					}

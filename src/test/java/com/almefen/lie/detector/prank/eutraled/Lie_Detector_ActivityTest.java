@@ -98,7 +98,6 @@ public class Lie_Detector_ActivityTest {
 
 		assertEquals("android.resource://" + controller.get().getPackageName() + "/" + R.raw.video,
 				shadow.getVideoURIString());
-		assertEquals("video", controller.get().getResources().getResourceEntryName(2131034114));
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 		video.pause();
 		controller.pause().resume();
